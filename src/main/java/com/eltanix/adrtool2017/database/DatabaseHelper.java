@@ -708,8 +708,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 			cursor = db.query(true, "config", DatabaseModel.CONFIG_COLUMNS,
 					selection, selectionArgs, null, null, null, null);
 
-			if (cursor != null) {
-				cursor.moveToFirst();
+			if (cursor != null && cursor.moveToFirst()) {
 				return cursor.getString(1);
 			}
 		} finally {

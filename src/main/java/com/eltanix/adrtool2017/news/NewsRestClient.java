@@ -26,8 +26,9 @@ public class NewsRestClient {
     }
 
     private static String getAbsoluteUrl(String relativeUrl) {
-        // Plain concatenation: BASE_URL ends with "/", so relative paths must not start with one.
-        // For example, "a/b" becomes ".../rest/news/a/b".
-        return BASE_URL + relativeUrl;
+        // Plain concatenation: the base ends with "/", so relative paths must not start with one.
+        // For example, "a/b" becomes ".../rest/news/a/b". The system property news.base.url, when
+        // set, points the client at another server in place of BASE_URL.
+        return System.getProperty("news.base.url", BASE_URL) + relativeUrl;
     }
 }
