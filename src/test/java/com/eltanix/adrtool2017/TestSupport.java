@@ -2,8 +2,10 @@ package com.eltanix.adrtool2017;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.eltanix.adrtool2017.commons.CountryResourceReader;
@@ -51,6 +53,18 @@ public final class TestSupport {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** Searches the UN number on the home screen and taps its first result row: its Table A. */
+    public static FragmentTableA openTableA(MainActivity main, String un) throws InterruptedException {
+        View home = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        ((SearchView) home.findViewById(R.id.svEnterUN)).setQuery(un, false);
+        TableLayout results = home.findViewById(R.id.tlAdrSearch);
+        waitFor(() -> results.getChildCount() > 0);
+        results.getChildAt(0).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FragmentTableA
+                && ((TableLayout) main.findViewById(R.id.tlTableA)).getChildCount() > 0);
+        return (FragmentTableA) main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
