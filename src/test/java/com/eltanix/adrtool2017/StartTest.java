@@ -1,5 +1,6 @@
 package com.eltanix.adrtool2017;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -48,5 +50,15 @@ public class StartTest {
         Job job = GooglePlayDriver.getScheduledJob(Utils.NEWS_JOB_TAG);
         assertEquals("com.eltanix.adrtool2017.news.NewsJobService", job.getService());
         assertEquals(0, job.getTrigger().getWindowStart());
+    }
+
+    @Test
+    public void bootSchedulesTheNewsJobToRunSoon() {
+        Utils.scheduleNewsJob(RuntimeEnvironment.getApplication(), false);
+        assertEquals(24 * 60 * 60, GooglePlayDriver.getScheduledJob(Utils.NEWS_JOB_TAG).getTrigger().getWindowStart());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, GooglePlayDriver.getScheduledJob(Utils.NEWS_JOB_TAG).getTrigger().getWindowStart());
     }
 }
