@@ -26,6 +26,7 @@ import com.eltanix.adrtool2017.grid.CountryGridAdapter;
 import com.eltanix.adrtool2017.grid.FlagsGridStateHolder;
 import com.eltanix.adrtool2017.models.Country;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -289,8 +290,9 @@ public class SettingsActivity extends AppCompatActivity {
                 }
 
                 // The set is read again from Prefs on every click, so it includes the clicks made
-                // since the adapter was built.
-                Set<String> activeLocales = Prefs.getInstance().getPsnCountries();
+                // since the adapter was built. It is copied, as Prefs asks, so that the changed set
+                // is written back.
+                Set<String> activeLocales = new HashSet<>(Prefs.getInstance().getPsnCountries());
 
                 holder.setChecked(!holder.getChecked());
                 if (holder.getChecked()) {
