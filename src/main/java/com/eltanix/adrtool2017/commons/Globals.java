@@ -89,7 +89,7 @@ public class Globals {
         } else {
             String result = String.format(Locale.getDefault(), pattern, l);
             result = result.replace(",", ".");
-            result = StringUtils.stripEnd(result, ".0");
+            result = StringUtils.stripEnd(StringUtils.stripEnd(result, "0"), ".");
             return result;
         }
     }
