@@ -134,6 +134,16 @@ public class TransportTest {
     }
 
     @Test
+    public void storedItemsWithoutAQuantityAreSkippedAndOnesWithoutATimeKept() throws Exception {
+        TransportList stored = new TransportList();
+        stored.getTransportSet().addAll(Arrays.asList("4;2.5", "7"));
+        Prefs.getInstance().setTransports(stored);
+        shadowOf(main).clickMenuItem(R.id.action_transport);
+        TestSupport.waitFor(() -> main.findViewById(R.id.tlTransport) != null && list().getChildCount() > 0);
+        assertEquals(Arrays.asList(Arrays.asList("1090", "F1", "II", "2", "2.5", "7.5")), entries());
+    }
+
+    @Test
     public void aListIsSavedByNameAndOverwrittenOnlyAfterAsking() throws Exception {
         add("1090", "10");
         main.findViewById(R.id.ibTransportSave).performClick();
