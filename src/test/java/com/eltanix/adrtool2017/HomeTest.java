@@ -119,14 +119,7 @@ public class HomeTest {
         TestSupport.waitFor(() -> results().getChildCount() == 1);
         assertEquals("DIESEL FUEL", rows().get(0).get(1));
 
-        GridView flags = home.findViewById(R.id.cvFilterCountriesGrid);
-        int swedish = -1;
-        for (int i = 0; i < flags.getChildCount(); i++) {
-            if (TestSupport.texts(flags.getChildAt(i)).contains("SE")) {
-                swedish = i;
-            }
-        }
-        flags.performItemClick(flags.getChildAt(swedish), swedish, swedish);
+        TestSupport.tapFlag((GridView) home.findViewById(R.id.cvFilterCountriesGrid), "SE");
         assertEquals("DIESELBRÄNSLE", rows().get(0).get(1));
         assertEquals("SV", Prefs.getInstance().getPsnLastCountryFilter());
     }

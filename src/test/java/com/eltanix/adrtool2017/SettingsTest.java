@@ -49,20 +49,8 @@ public class SettingsTest {
         return ((TextView) settings.findViewById(id)).getText().toString();
     }
 
-    private View flag(String iso) {
-        GridView grid = settings.findViewById(R.id.cvCountriesGrid);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (TestSupport.texts(grid.getChildAt(i)).contains(iso)) {
-                return grid.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no flag " + iso);
-    }
-
-    private void tap(View flag) {
-        GridView grid = settings.findViewById(R.id.cvCountriesGrid);
-        int position = grid.indexOfChild(flag);
-        grid.performItemClick(flag, position, position);
+    private void tapFlag(String iso) {
+        TestSupport.tapFlag((GridView) settings.findViewById(R.id.cvCountriesGrid), iso);
     }
 
     @Test
@@ -78,11 +66,11 @@ public class SettingsTest {
 
         // The free build offers its four PSN countries, each shown selected.
         assertEquals(Arrays.asList("DK", "DE", "SE", "EN"), TestSupport.texts(settings.findViewById(R.id.cvCountriesGrid)));
-        tap(flag("EN"));
-        tap(flag("DE"));
+        tapFlag("EN");
+        tapFlag("DE");
         assertEquals(new HashSet<>(Arrays.asList("EN", "SV", "DA")), Prefs.getInstance().getPsnCountries());
         Prefs.getInstance().setPsnLastCountryFilter("SV");
-        tap(flag("SE"));
+        tapFlag("SE");
         assertEquals("EN", Prefs.getInstance().getPsnLastCountryFilter());
         assertEquals(new HashSet<>(Arrays.asList("EN", "DA")), Prefs.getInstance().getPsnCountries());
 
@@ -105,7 +93,7 @@ public class SettingsTest {
         assertTrue(settings.isFinishing());
         settings = start(shadowOf(settings).getNextStartedActivity());
         assertEquals("Einstellungen", settings.getTitle().toString());
-        assertTrue(TestSupport.texts(settings.findViewById(R.id.rgLang).getRootView()).contains("Sprache"));
+        assertTrue(TestSupport.texts(settings.findViewById(android.R.id.content)).contains("Sprache"));
         assertTrue(((RadioButton) settings.findViewById(R.id.rbLangDe)).isChecked());
 
         assertEquals("Ladeliste", Startup.getContext().getString(R.string.action_transport));

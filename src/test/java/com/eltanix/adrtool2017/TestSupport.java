@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -65,6 +66,17 @@ public final class TestSupport {
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FragmentTableA
                 && ((TableLayout) main.findViewById(R.id.tlTableA)).getChildCount() > 0);
         return (FragmentTableA) main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Taps the cell of a country flag grid that shows the ISO code. */
+    public static void tapFlag(GridView grid, String iso) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (texts(grid.getChildAt(i)).contains(iso)) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no flag " + iso);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
