@@ -2,6 +2,7 @@ package com.eltanix.adrtool2017;
 
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -62,6 +63,17 @@ public class TableATest {
     @Test
     public void tableAShowsRowsFlagsLabelsPlateAndProvisionDialogsAndToggles() throws Exception {
         TestSupport.openTableA(main, "1005");
+        shadowOf(Looper.getMainLooper()).idle();
+        // At the default window, the value column has room and a provision button is whole in its row.
+        assertTrue(((TextView) row("UN number").findViewById(R.id.tvTableValue)).getWidth() > 0);
+        View provisionRow = row("Special provisions");
+        View provisionButton = provisionRow.findViewById(R.id.ibOpenDialog);
+        int[] rowAt = new int[2];
+        int[] buttonAt = new int[2];
+        provisionRow.getLocationInWindow(rowAt);
+        provisionButton.getLocationInWindow(buttonAt);
+        assertTrue(buttonAt[0] + provisionButton.getWidth() <= rowAt[0] + provisionRow.getWidth());
+
         assertEquals("Table A (3.2)", text(R.id.tvTableAHeader));
         assertEquals("AMMONIA, ANHYDROUS", value("Proper shipping name [ EN ]"));
         assertEquals("AMMONIAK, WASSERFREI", value("Offizielle Benennung [ DE ]"));
