@@ -2,7 +2,6 @@ package com.eltanix.adrtool2017;
 
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -63,7 +62,6 @@ public class TableATest {
     @Test
     public void tableAShowsRowsFlagsLabelsPlateAndProvisionDialogsAndToggles() throws Exception {
         TestSupport.openTableA(main, "1005");
-        shadowOf(Looper.getMainLooper()).idle();
         // At the default window, the value column has room and a provision button is whole in its row.
         assertTrue(((TextView) row("UN number").findViewById(R.id.tvTableValue)).getWidth() > 0);
         View provisionRow = row("Special provisions");
