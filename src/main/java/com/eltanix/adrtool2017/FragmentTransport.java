@@ -211,11 +211,13 @@ public class FragmentTransport extends Fragment {
             float quantity = arguments.getFloat(ARG_QUANTITY);
 
             transportList = getSavedTransports(listId);
-            // Arguments stay on the fragment, so the merged flag stops the same adrId and quantity
-            // being added again each time onStart runs. The list is then re-read so it shows the
-            // saved, sorted result of the merge.
+            // Arguments stay on the fragment, also when it is recreated, so the merged flag and the
+            // quantity cleared in them stop the same adrId and quantity being added again each
+            // time onStart runs. The list is then re-read so it shows the saved, sorted result of
+            // the merge.
             if ((adrId > 0) && (quantity > 0) && !merged) {
                 mergeTransports(adrId, quantity, Prefs.getInstance().isMergeTransportActive());
+                arguments.putFloat(ARG_QUANTITY, 0);
                 transportList = getSavedTransports(listId);
             }
             populateTransportList(transportList);
@@ -509,9 +511,9 @@ public class FragmentTransport extends Fragment {
             transportList.add(new Transport(adrId, quantity));
         }
 
-        // A merge is stored at once under the default list id, so it survives even if the fragment
-        // is left before onPause.
-        saveTransports(TransportList.LIST_DEFAULT_ID, "5607762901");
+        // A merge is stored at once under the list's own id and name, so it survives even if the
+        // fragment is left before onPause.
+        saveTransports(listId, Prefs.getInstance().getTransports(listId).getTransportListName());
         // The flag is set only after the merged list has been saved.
         merged = true;
     }
@@ -573,8 +575,8 @@ public class FragmentTransport extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Only the default list is saved automatically. Named lists are written only through the
-        // save button.
+        // Only the default list is saved automatically. Named lists are written through the save
+        // button, or when an entry is merged into them.
         if (listId.equals(TransportList.LIST_DEFAULT_ID)) {
             saveTransports(TransportList.LIST_DEFAULT_ID, "5607762901");
         }

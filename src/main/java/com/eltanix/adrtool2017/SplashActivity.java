@@ -81,7 +81,7 @@ public class SplashActivity extends Activity {
                 if (Utils.showAds(getApplicationContext())) {
                     // When ads are on, the splash stays until the ad either closes or fails to
                     // load; both paths lead to MainActivity.
-                    mInterstitialAd.setAdListener(new AdListener() {
+                    final AdListener adListener = new AdListener() {
                         @Override
                         public void onAdLoaded() {
                             mInterstitialAd.show();
@@ -100,7 +100,15 @@ public class SplashActivity extends Activity {
                             finish();
                             startActivity(mainIntent);
                         }
-                    });
+                    };
+                    mInterstitialAd.setAdListener(adListener);
+                    // A load that ended during the splash delay told no listener, so its result is
+                    // acted on here.
+                    if (mInterstitialAd.isLoaded()) {
+                        adListener.onAdLoaded();
+                    } else if (!mInterstitialAd.isLoading()) {
+                        adListener.onAdClosed();
+                    }
                 } else {
                     Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
                     finish();
@@ -116,5 +124,12 @@ public class SplashActivity extends Activity {
         // again.
         mHideHandler.removeCallbacks(mHideRunnable);
         mHideHandler.postDelayed(mHideRunnable, AUTO_HIDE_DELAY_MILLIS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left with Back, or recreated on rotation, opens no MainActivity afterwards.
+        mHideHandler.removeCallbacks(mHideRunnable);
+        super.onDestroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.eltanix.adrtool2017;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -119,8 +120,14 @@ public class HomeTest {
         TestSupport.waitFor(() -> results().getChildCount() == 1);
         assertEquals("DIESEL FUEL", rows().get(0).get(1));
 
-        TestSupport.tapFlag((GridView) home.findViewById(R.id.cvFilterCountriesGrid), "SE");
+        GridView grid = home.findViewById(R.id.cvFilterCountriesGrid);
+        TestSupport.tapFlag(grid, "SE");
         assertEquals("DIESELBRÄNSLE", rows().get(0).get(1));
         assertEquals("SV", Prefs.getInstance().getPsnLastCountryFilter());
+
+        // The highlighted SE cell, recycled by the grid for DK, loses its highlight.
+        View cell = grid.getAdapter().getView(0, grid.getChildAt(2), grid);
+        assertEquals(Arrays.asList("DK"), TestSupport.texts(cell));
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) cell.getBackground()).getColor());
     }
 }

@@ -133,6 +133,7 @@ public class NewsTest {
                 "1 ADR 2025 in force"), stored);
         assertEquals(Utils.getCurrentDate(), DatabaseHelper.getNewsSyncDate(app));
         assertEquals(24 * 60 * 60, GooglePlayDriver.getScheduledJob(Utils.NEWS_JOB_TAG).getTrigger().getWindowStart());
+        assertEquals(Arrays.asList(scheduled), service.getFinishedJobs());
 
         // Tapping the notification opens that item in MainActivity.
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();

@@ -100,6 +100,8 @@ public class RulesTest {
         assertEquals(Integer.valueOf(50), adr.getMultiplier26Integer());
         adr.setMultiplier26("-");
         assertEquals(Integer.valueOf(0), adr.getMultiplier26Integer());
+        adr.setMultiplier26(null);
+        assertEquals(0f, Globals.get1136Points(adr, 100f), 0f);
         assertNull(adr.getHcdgLimit());
         assertEquals("", adr.getCarriageRestrictions21());
         assertEquals("-", adr.getDictionaryListAsString(Collections.<Dictionary>emptyList()));
@@ -169,6 +171,7 @@ public class RulesTest {
         LocaleManager.setNewLocale(app, "IT");
         assertEquals("EN", Utils.getAppLocale());
         assertEquals("it", LocaleManager.setLocale(app).getResources().getConfiguration().locale.getLanguage());
+        assertEquals(app.getString(R.string.dialog_yes), Prefs.getInstance().getLocalizedString(R.string.dialog_yes, null));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.eltanix.adrtool2017.database.DatabaseHelper;
 import com.eltanix.adrtool2017.models.UnSearch;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -49,11 +50,16 @@ public final class TestSupport {
 
     /** Starts SplashActivity as the launcher does, lets the splash delay pass, opens what it starts. */
     public static MainActivity launch() {
+        return launchController().get();
+    }
+
+    /** As launch, keeping the controller, which recreates MainActivity as a rotation does. */
+    public static ActivityController<MainActivity> launchController() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
     /** Searches the UN number on the home screen and taps its first result row: its Table A. */

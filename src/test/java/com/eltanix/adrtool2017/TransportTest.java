@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,12 +37,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TransportTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.resetProcessState();
-        main = TestSupport.launch();
+        controller = TestSupport.launchController();
+        main = controller.get();
     }
 
     private void add(String un, String quantity) throws Exception {
@@ -85,6 +88,11 @@ public class TransportTest {
         assertEquals("Orange plates are not required", text(R.id.tvTransportPlates));
         assertEquals("100", text(R.id.tvCategory2));
         assertEquals("0", text(R.id.tvCategory0));
+
+        // Recreated, as on rotation, the screen does not add the entry again.
+        main = controller.recreate().get();
+        TestSupport.waitFor(() -> main.findViewById(R.id.tlTransport) != null && list().getChildCount() > 1);
+        assertEquals("100", entries().get(0).get(4));
 
         add("1203", "50");
         assertEquals(Arrays.asList(Arrays.asList("1203", "F1", "II", "2", "150", "450")), entries());
@@ -192,6 +200,14 @@ public class TransportTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvTransportHead).getVisibility());
         assertEquals("Depot run", text(R.id.tvTransportHead));
         assertEquals("1202", entries().get(0).get(0));
+
+        // An entry added to a named list is kept in it, and the default list stays as it was.
+        Long id = Prefs.getInstance().getTransportIdByName("Depot run");
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, FragmentTransport.newInstance(id, 4, 5f)).commit();
+        TestSupport.waitFor(() -> entries().size() == 2);
+        assertEquals(2, Prefs.getInstance().getTransports(id).getTransportSet().size());
+        assertEquals(1, Prefs.getInstance().getTransports(TransportList.LIST_DEFAULT_ID).getTransportSet().size());
 
         main.onOptionsItemSelected(menu.findItem(R.id.action_delete_transport).getSubMenu().getItem(0));
         assertTrue(Prefs.getInstance().getAllTransportId().isEmpty());

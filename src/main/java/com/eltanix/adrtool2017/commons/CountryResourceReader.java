@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -59,7 +60,14 @@ public class CountryResourceReader {
         Type collectionType = new TypeToken<List<CountryResources>>() {
         }.getType();
 
-        resources = gson.fromJson(reader, collectionType);
+        try {
+            resources = gson.fromJson(reader, collectionType);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
+        }
 
         Collections.sort(resources);
     }

@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.res.ResourcesCompat;
 import android.util.Log;
 
-import com.eltanix.adrtool2017.R;
 import com.eltanix.adrtool2017.Startup;
 import com.eltanix.adrtool2017.enums.CountryLang;
 import com.eltanix.adrtool2017.enums.TableAViewType;
@@ -220,9 +219,8 @@ public class Prefs {
     }
 
     public String getLocalizedString(int textRes, String locale) {
-        // With a null locale, textRes is ignored and a fixed string in the current locale is
-        // returned.
-        if (locale == null) return Startup.getContext().getString(R.string.panel_1136_info);
+        // With a null locale, textRes is returned in the current locale.
+        if (locale == null) return Startup.getContext().getString(textRes);
         // Works on a copy so the app's own configuration keeps its locale.
         Configuration conf = new Configuration(Startup.getContext().getResources().getConfiguration());
         conf.setLocale(new Locale(locale));

@@ -64,9 +64,10 @@ public class CountryGridAdapter extends ArrayAdapter<Country> {
                 // and duplicate matches just repeat the same check.
                 if (list.get(position).getLocale().equalsIgnoreCase(country)) {
                     stateHolder.check();
-                    rowView.setBackgroundColor(stateHolder.getBackgroundColor());
                 }
             }
+        // Set on every bind, so a recycled cell loses the highlight of the country it showed before.
+        rowView.setBackgroundColor(stateHolder.getBackgroundColor());
         viewHolder.name.setTag(stateHolder);
 
         return rowView;

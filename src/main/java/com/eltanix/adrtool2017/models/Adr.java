@@ -9,6 +9,8 @@ import java.util.Locale;
 
 import lombok.Data;
 
+import org.apache.commons.lang3.StringUtils;
+
 @Data
 public class Adr implements Serializable {
 
@@ -196,9 +198,8 @@ public class Adr implements Serializable {
     }
 
     public Integer getMultiplier26Integer() {
-        // multiplier26 must not be null, because trim runs outside the try and would throw instead
-        // of returning 0.
-        String multiplierTrimmed = multiplier26.trim();
+        // A null multiplier26 stays null here and gives 0 below, like non-numeric text.
+        String multiplierTrimmed = StringUtils.trim(multiplier26);
 
         try {
             return Integer.parseInt(multiplierTrimmed);

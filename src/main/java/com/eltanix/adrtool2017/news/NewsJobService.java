@@ -47,7 +47,7 @@ public class NewsJobService extends JobService {
                 DatabaseHelper.getNewsSyncDate(getApplicationContext()));
     }
 
-    private void fetchNews() {
+    private void fetchNews(final JobParameters job) {
         // The request is asynchronous, so these callbacks run after onStartJob has returned.
         NewsRestClient.get(getUrl(), null, new JsonHttpResponseHandler() {
 
@@ -104,12 +104,27 @@ public class NewsJobService extends JobService {
                     // shown.
                     Log.e(TAG, e.getMessage());
                 }
+                // The job is done whether the news parsed or not; this releases its wakelock.
+                jobFinished(job, false);
             }
 
             // Failure
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject json) {
                 super.onFailure(statusCode, headers, error, json);
+                jobFinished(job, false);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable error, JSONArray json) {
+                super.onFailure(statusCode, headers, error, json);
+                jobFinished(job, false);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String text, Throwable error) {
+                super.onFailure(statusCode, headers, text, error);
+                jobFinished(job, false);
             }
         });
     }
@@ -136,7 +151,7 @@ public class NewsJobService extends JobService {
     @Override
     public boolean onStartJob(@NonNull JobParameters job) {
         // download news and show notification and schedule next job execution
-        fetchNews();
+        fetchNews(job);
         // The next run is scheduled at once, without waiting for the fetch to succeed or fail.
         Utils.scheduleNewsJob(getApplicationContext(), false);
         return true;

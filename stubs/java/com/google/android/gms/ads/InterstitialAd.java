@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's InterstitialAd (an ad service, not served here): only
  * the members the app calls. No ad service is reachable, so every load fails with
- * ERROR_CODE_NO_FILL; a listener set after the failure is told at once, and isLoaded() stays false.
+ * ERROR_CODE_NO_FILL at once, telling the listener set at that time; isLoaded() and isLoading()
+ * then stay false.
  */
 package com.google.android.gms.ads;
 
@@ -10,7 +11,6 @@ import android.content.Context;
 public class InterstitialAd {
 
     private AdListener adListener;
-    private boolean loadFailed;
 
     public InterstitialAd(Context context) {
     }
@@ -19,7 +19,6 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        loadFailed = true;
         if (adListener != null) {
             adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         }
@@ -27,12 +26,13 @@ public class InterstitialAd {
 
     public void setAdListener(AdListener listener) {
         adListener = listener;
-        if (loadFailed && listener != null) {
-            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-        }
     }
 
     public boolean isLoaded() {
+        return false;
+    }
+
+    public boolean isLoading() {
         return false;
     }
 
