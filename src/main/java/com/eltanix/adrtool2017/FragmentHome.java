@@ -66,7 +66,7 @@ public class FragmentHome extends Fragment {
     private static final int MAX_HIN_LENGTH = 4;
     private static final int MAX_PSN_LENGTH = 10;
     /**
-     * PSN searches need at least 3 characters; SearchUNTask repeats this limit as the literal 3.
+     * PSN searches need at least 3 characters, checked again in SearchUNTask.
      */
     private static final int MIN_PSN_LENGTH = 3;
 
@@ -643,7 +643,7 @@ public class FragmentHome extends Fragment {
 
                 case PSN:
                     if (!StringUtils.isEmpty(searchValue)
-                            && searchValue.length() >= 3) {
+                            && searchValue.length() >= MIN_PSN_LENGTH) {
                         // Uses the country filter stored in Prefs at the moment the search runs.
                         fragment.setAdrResultsList(DatabaseHelper.getByPsn(searchValue, Prefs.getInstance().getPsnLastCountryFilter()));
                     }

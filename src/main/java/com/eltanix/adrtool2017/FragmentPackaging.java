@@ -36,8 +36,7 @@ public class FragmentPackaging extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_packagings, container, false);
 
-        // This comparison is always true, so the buy label is always shown.
-        if ("free".equals("free")) {
+        if (BuildConfig.FLAVOR.equals("free")) {
             // set to visible the buy paid version label
             View tvBuy = v.findViewById(R.id.tvBuyPaid);
             tvBuy.setVisibility(View.VISIBLE);

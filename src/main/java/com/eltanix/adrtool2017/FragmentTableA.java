@@ -37,6 +37,7 @@ import com.eltanix.adrtool2017.models.Adr;
 import com.eltanix.adrtool2017.models.Country;
 import com.eltanix.adrtool2017.models.Equipment;
 import com.eltanix.adrtool2017.models.TableARow;
+import com.eltanix.adrtool2017.models.TransportList;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -127,7 +128,7 @@ public class FragmentTableA extends Fragment {
 		// add quantity calculation
 		EditText etEnterQuantity = (EditText) view.findViewById(R.id.etEnterQuantity);
 		// The filter limits what can be typed before the watcher below tries to parse it.
-		etEnterQuantity.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(5,3)});
+		etEnterQuantity.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(5, Globals.ADR_QUANTITY_DECIMALS)});
 		etEnterQuantity.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable editable) {
@@ -284,7 +285,7 @@ public class FragmentTableA extends Fragment {
 
 					// Keys are the row numbers of the TableA map and choose how each row is drawn.
 					switch((Integer)pair.getKey()) {
-						case 1: { // PSN row (all supported countries)
+						case TableA.TABLE_A_2_PSN: { // PSN row (all supported countries)
 							for (Country country : fragment.countryList) {
 								TableRow row = (TableRow) LayoutInflater.from(context).inflate(R.layout.row_attrib_table_a_psn, rootView);
 								// A locale with no entry in the PSN map gives a null, and the row
@@ -300,7 +301,7 @@ public class FragmentTableA extends Fragment {
 							}
 							break;
 						}
-						case 5: { // Transport labels - label icons
+						case TableA.TABLE_A_5_LABELS: { // Transport labels - label icons
 							TableRow row = (TableRow) LayoutInflater.from(context).inflate(R.layout.row_attrib_table_a_labels, rootView);
 							((TextView) row.findViewById(R.id.tvTableLabel)).setText(tableARow.getRowName());
 							((TextView) row.findViewById(R.id.tvTableValue)).setText(tableARow.getRowValue());
@@ -342,14 +343,10 @@ public class FragmentTableA extends Fragment {
 							tableLayout.addView(row);
 							break;
 						}
-						// 6 Special provisions
-						// 18 Special provisions for packages
-						// 20 Special provisions for loading
-						// 21 Special provisions for operation
-						case 6:
-						case 18:
-						case 20:
-						case 21: { // special label dialog rows
+						case TableA.TABLE_A_6_SPECIAL_PROVISIONS:
+						case TableA.TABLE_A_16_SPECIAL_PROVISIONS_FOR_CARRIAGE_PACKAGES:
+						case TableA.TABLE_A_18_SPECIAL_PROVISIONS_FOR_CARRIAGE_LOADING_UNLOADING_AND_HANDLING:
+						case TableA.TABLE_A_19_SPECIAL_PROVISIONS_FOR_CARRIAGE_OPERATION: { // special label dialog rows
 							TableRow row = (TableRow) LayoutInflater.from(context).inflate(R.layout.row_attrib_table_a_button, rootView);
 							((TextView) row.findViewById(R.id.tvTableLabel)).setText(tableARow.getRowName());
 
@@ -357,11 +354,10 @@ public class FragmentTableA extends Fragment {
 
 							// translate dictionary text items
 							switch ((Integer)pair.getKey()) {
-								// 4 special provisions
-								case 6: { text = adr.getDictionaryListAsString(adr.getSpecialProvisionsList()); break; }
-								case 18: { text = adr.getDictionaryListAsString(adr.getSpecialProvisionsPackagesList()); break; }
-								case 20: { text = adr.getDictionaryListAsString(adr.getSpecialProvisionsLoadingUnloadingList()); break; }
-								case 21: { text = adr.getDictionaryListAsString(adr.getSpecialProvisionsCarriageOperation()); break; }
+								case TableA.TABLE_A_6_SPECIAL_PROVISIONS: { text = adr.getDictionaryListAsString(adr.getSpecialProvisionsList()); break; }
+								case TableA.TABLE_A_16_SPECIAL_PROVISIONS_FOR_CARRIAGE_PACKAGES: { text = adr.getDictionaryListAsString(adr.getSpecialProvisionsPackagesList()); break; }
+								case TableA.TABLE_A_18_SPECIAL_PROVISIONS_FOR_CARRIAGE_LOADING_UNLOADING_AND_HANDLING: { text = adr.getDictionaryListAsString(adr.getSpecialProvisionsLoadingUnloadingList()); break; }
+								case TableA.TABLE_A_19_SPECIAL_PROVISIONS_FOR_CARRIAGE_OPERATION: { text = adr.getDictionaryListAsString(adr.getSpecialProvisionsCarriageOperation()); break; }
 								default:
 							}
 
@@ -401,8 +397,8 @@ public class FragmentTableA extends Fragment {
 							tableLayout.addView(row);
 							break;
 						}
-						// 22 ADR Label
-						case 22: {
+						// ADR Label
+						case TableA.TABLE_A_20_HAZARD_IDENTIFICATION_NO: {
 							TableRow row = (TableRow) LayoutInflater.from(context).inflate(R.layout.row_attrib_table_a_adr, rootView);
 							((TextView) row.findViewById(R.id.tvTableLabel)).setText(tableARow.getRowName());
 							((TextView) row.findViewById(R.id.tvTableAdrTop)).setText(tableARow.getRowValue());
@@ -411,8 +407,7 @@ public class FragmentTableA extends Fragment {
 							tableLayout.addView(row);
 							break;
 						}
-						// 27 Excepted quantities
-						case 27: { // excepted quantity
+												case TableA.TABLE_A_24_EXCEPTED_QUANTITIES_LIMIT_3_5: { // excepted quantity
 							TableRow row = (TableRow) LayoutInflater.from(context).inflate(R.layout.row_attrib_table_a_icons, rootView);
 							((TextView) row.findViewById(R.id.tvTableLabel)).setText(tableARow.getRowName());
 							((TextView) row.findViewById(R.id.tvTableLabel)).setCompoundDrawablesWithIntrinsicBounds(
@@ -425,8 +420,7 @@ public class FragmentTableA extends Fragment {
 							tableLayout.addView(row);
 							break;
 						}
-						// 26 Limited quantities
-						case 26: { // limited quantity
+												case TableA.TABLE_A_46_LIMITED_QUANTITIES_3_4: { // limited quantity
 							TableRow row = (TableRow) LayoutInflater.from(context).inflate(R.layout.row_attrib_table_a_icons, rootView);
 							((TextView) row.findViewById(R.id.tvTableLabel)).setText(tableARow.getRowName());
 							((TextView) row.findViewById(R.id.tvTableLabel)).setCompoundDrawablesWithIntrinsicBounds(
@@ -439,7 +433,7 @@ public class FragmentTableA extends Fragment {
 							tableLayout.addView(row);
 							break;
 						}
-						case 35: { // tunnels forbidden
+						case TableA.TABLE_A_35_PASSAGE_FORBIDDEN_THROUGH_TUNNELS_OF_CATEGORY: { // tunnels forbidden
 							TableRow row = (TableRow) LayoutInflater.from(context).inflate(R.layout.row_attrib_table_a_icons, rootView);
 							((TextView) row.findViewById(R.id.tvTableLabel)).setText(tableARow.getRowName());
 							((TextView) row.findViewById(R.id.tvTableLabel)).setCompoundDrawablesWithIntrinsicBounds(
@@ -452,7 +446,7 @@ public class FragmentTableA extends Fragment {
 							tableLayout.addView(row);
 							break;
 						}
-						case 29: { // 1.1.3.6 limit
+						case TableA.TABLE_A_25_LIMIT_1_1_3_6: { // 1.1.3.6 limit
 							TableRow row = (TableRow) LayoutInflater.from(context).inflate(R.layout.row_attrib_table_a_icons, rootView);
 							((TextView) row.findViewById(R.id.tvTableLabel)).setText(tableARow.getRowName());
 							((TextView) row.findViewById(R.id.tvTableLabel)).setCompoundDrawablesWithIntrinsicBounds(
@@ -465,7 +459,7 @@ public class FragmentTableA extends Fragment {
 							tableLayout.addView(row);
 							break;
 						}
-						case 36: { // tunnels allowed
+						case TableA.TABLE_A_36_PASSAGE_ALLOWED_THROUGH_TUNNELS_OF_CATEGORY: { // tunnels allowed
 							TableRow row = (TableRow) LayoutInflater.from(context).inflate(R.layout.row_attrib_table_a_icons, rootView);
 							((TextView) row.findViewById(R.id.tvTableLabel)).setText(tableARow.getRowName());
 							((TextView) row.findViewById(R.id.tvTableLabel)).setCompoundDrawablesWithIntrinsicBounds(
@@ -478,7 +472,7 @@ public class FragmentTableA extends Fragment {
 							tableLayout.addView(row);
 							break;
 						}
-						case 45: { // mandatory equipment
+						case TableA.TABLE_A_39_VEHICLE_AND_PESONAL_EQUIPMENT_FOR_CREW_8_1_5: { // mandatory equipment
 							TableRow row = (TableRow) LayoutInflater.from(context).inflate(R.layout.row_attrib_table_a, rootView);
 							((TextView) row.findViewById(R.id.tvTableLabel)).setText(tableARow.getRowName());
 
@@ -497,9 +491,9 @@ public class FragmentTableA extends Fragment {
 
 							break;
 						}
-						case 46: // values with clickable web links
-						case 47:
-						case 49: {
+						case TableA.TABLE_A_THE_CEFIC_EMERGENCY_RESPONSE_INTERVENTION_CARDS_ERICARDS: // values with clickable web links
+						case TableA.TABLE_A_INTERNATIONAL_CHEMICAL_SAFETY_CARDS:
+						case TableA.TABLE_A_x_EMERGENCY_RESPONSE_GUIDEBOOK: {
 							TableRow row = (TableRow) LayoutInflater.from(context).inflate(R.layout.row_attrib_table_a, rootView);
 							((TextView) row.findViewById(R.id.tvTableLabel)).setText(tableARow.getRowName());
 							((TextView) row.findViewById(R.id.tvTableValue)).setAutoLinkMask(Linkify.WEB_URLS);
@@ -531,8 +525,8 @@ public class FragmentTableA extends Fragment {
 		Prefs prefs = Prefs.getInstance();
 
 		// application supports up to 10 transports
-		if (prefs.getTransports(-1L).getTransportSet().size() >= 10) {
-			Toast.makeText(getContext(), getString(R.string.transportMaxSize, 10), Toast.LENGTH_LONG).show();
+		if (prefs.getTransports(TransportList.LIST_DEFAULT_ID).getTransportSet().size() >= Globals.TRANSPORT_LIST_MAX) {
+			Toast.makeText(getContext(), getString(R.string.transportMaxSize, Globals.TRANSPORT_LIST_MAX), Toast.LENGTH_LONG).show();
 			return;
 		}
 
@@ -543,7 +537,7 @@ public class FragmentTableA extends Fragment {
 		// The manager is null when the fragment is not attached, and then nothing happens.
 		if (fm != null) {
 			fm.beginTransaction()
-					.replace(R.id.container, FragmentTransport.newInstance(-1L, adrId, quantity))
+					.replace(R.id.container, FragmentTransport.newInstance(TransportList.LIST_DEFAULT_ID, adrId, quantity))
 					.commit();
 		}
 	}

@@ -180,14 +180,14 @@ public class FragmentTransport extends Fragment {
             @Override
             public void onClick(View v) {
                 String info;
-                if ("free".equals("free")) {
+                if (BuildConfig.FLAVOR.equals("free")) {
                     info = Prefs.getInstance().getLocalizedString(R.string.panel_1136_info, Utils.getAppLocale());
                 } else {
                     info = getString(R.string.panel_1136_info);
                     if (info.isEmpty()) info = getString(R.string.present_adr);
                 }
 
-                if ("free".equals("free")) {
+                if (BuildConfig.FLAVOR.equals("free")) {
                     info = getString(R.string.buy_app_dialog) + "\n\n" + info;
                 }
 
@@ -267,8 +267,8 @@ public class FragmentTransport extends Fragment {
 
                     // Quantity
                     EditText etQuantity = row.findViewById(R.id.etTransportQuantity);
-                    etQuantity.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(5, 3)});
-                    etQuantity.setText(Globals.floatToString(transport.getQuantity(), 3));
+                    etQuantity.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(5, Globals.ADR_QUANTITY_DECIMALS)});
+                    etQuantity.setText(Globals.floatToString(transport.getQuantity(), Globals.ADR_QUANTITY_DECIMALS));
                     etQuantity.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -446,9 +446,9 @@ public class FragmentTransport extends Fragment {
                 // once, -1 skips the entry, and any other value is added as a float with its
                 // fraction kept.
                 switch ((int) orangePlates) {
-                    case -2: // Force orange plates.
+                    case Globals.ORANGE_PLATES_YES: // Force orange plates.
                         return true;
-                    case -1: // Ignore this entry.
+                    case Globals.ORANGE_PLATES_NO: // Ignore this entry.
                         break;
                     default:
                         pointsSum += orangePlates;
@@ -458,7 +458,7 @@ public class FragmentTransport extends Fragment {
         }
         // The limit is strictly greater than 1000. For example, entries worth 600 and 400 give
         // 1000 and need no plates, while 600 and 401 do.
-        return pointsSum > 1000.0F;
+        return pointsSum > Globals.ORANGE_PLATES_MAX_POINTS;
     }
 
     private float recalculatePoints(int idx, float quantity) {
@@ -578,7 +578,7 @@ public class FragmentTransport extends Fragment {
         // Only the default list is saved automatically. Named lists are written through the save
         // button, or when an entry is merged into them.
         if (listId.equals(TransportList.LIST_DEFAULT_ID)) {
-            saveTransports(TransportList.LIST_DEFAULT_ID, "5607762901");
+            saveTransports(TransportList.LIST_DEFAULT_ID, TransportList.LIST_DEFAULT_NAME);
         }
     }
 

@@ -38,11 +38,7 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
 
         TextView tvSplash = (TextView) findViewById(R.id.tvSplash);
-        tvSplash.setText(new StringBuilder()
-                .append("Welcome to ADR Tool (v. ")
-                .append("1.5.9")
-                .append("). Enjoy it!")
-                .toString());
+        tvSplash.setText("Welcome to ADR Tool (v. " + BuildConfig.VERSION_NAME + "). Enjoy it!");
 
         // Loading starts here, so the ad has the splash delay to arrive. mInterstitialAd is set
         // only when showAds is true, and run() relies on showAds giving the same answer later.

@@ -121,13 +121,13 @@ public class Globals {
 
         switch ((int) points) {
 
-            case -2:
+            case ORANGE_PLATES_YES:
 
                 result = true;
 
                 break;
 
-            case -1:
+            case ORANGE_PLATES_NO:
 
                 result = false;
 
@@ -135,7 +135,7 @@ public class Globals {
 
             default:
 
-                result = points > 1000;
+                result = points > ORANGE_PLATES_MAX_POINTS;
 
                 break;
         }

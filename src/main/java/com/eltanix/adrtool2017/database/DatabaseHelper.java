@@ -160,7 +160,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 		Set<String> countries = Prefs.getInstance().getPsnCountries();
 		String[] columnNames = countries.toArray(new String[0]);
 		Cursor cursor = null;
-		final String table = "adr_description";
+		final String table = DatabaseModel.DATABASE_TABLE_ADR_DESCRIPTION;
 		final String whereClause = "adrId=" + adr.getAdrId();
 		try {
 			cursor = sqlLiteDb.query(true, table, columnNames, whereClause, null, null, null,
@@ -206,7 +206,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 		List<Adr> result = new ArrayList<>();
 		Cursor cursor = null;
 		try {
-			cursor = sqlLiteDb.query(true, "adr_data", DatabaseModel.ADR_DATA_COLUMNS,
+			cursor = sqlLiteDb.query(true, DatabaseModel.DATABASE_TABLE_ADR_DATA, DatabaseModel.ADR_DATA_COLUMNS,
 					"col_1=" + un, null, null, null, null, null);
 
 			if (cursor != null && cursor.getCount() > 0) {
@@ -248,7 +248,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 		Cursor cursor = null;
 		try {
 			cursor = sqlLiteDb
-					.query(true, "adr_data", DatabaseModel.ADR_DATA_COLUMNS, "col_20=?", new String[] { String.valueOf(hin) }, null, null, null, null);
+					.query(true, DatabaseModel.DATABASE_TABLE_ADR_DATA, DatabaseModel.ADR_DATA_COLUMNS, "col_20=?", new String[] { String.valueOf(hin) }, null, null, null, null);
 
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -281,7 +281,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 
 		List<Adr> result = new ArrayList<>();
 		Cursor cursor = null;
-		final String table = "adr_description";
+		final String table = DatabaseModel.DATABASE_TABLE_ADR_DESCRIPTION;
 		// The locale is spliced into the column name, so it must match an existing <locale>_search
 		// column. The input is uppercased and gets a trailing % for a prefix match, so "acet"
 		// becomes "ACET%". Any % or _ in the input also acts as a wildcard.
@@ -334,7 +334,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 
 		Cursor cursor = null;
 		try {
-			cursor = db.query(true, "adr_data", DatabaseModel.ADR_DATA_COLUMNS,
+			cursor = db.query(true, DatabaseModel.DATABASE_TABLE_ADR_DATA, DatabaseModel.ADR_DATA_COLUMNS,
 					"adrId=" + adrId, null, null, null, null, null);
 
 			if (cursor != null && (cursor.getCount() > 0)) {
@@ -370,7 +370,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 		SQLiteDatabase sqlLiteDb = helper.openWritableDatabase();
 
 		Cursor cursor = null;
-		final String table = "carriage";
+		final String table = DatabaseModel.DATABASE_TABLE_CARRIAGE;
 		final String whereClause = "adrId=" + adrId;
 		try {
 			cursor = sqlLiteDb.query(true, table, DatabaseModel.CARRIAGE_COLUMNS, whereClause,
@@ -555,7 +555,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 						Utils.getAppLocale() //locale
 				};
 				cursorDic = sqLiteDb.query(true,
-						"special_provisions", columns,
+						DatabaseModel.DATABASE_TABLE_SPECIAL_PROVISIONS, columns,
 						"code in (" + DatabaseModel.buildInFilter(value) + ")", null,
 						null, null, null, null);
 				if (cursorDic != null && cursorDic.getCount() > 0) {
@@ -601,7 +601,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 		String selection = "state = ? AND startDate <= ? AND (endDate >= ? OR endDate IS NULL)";
 		String[] selectionArgs = { "1", curDate, curDate };
 		try {
-			cursor = db.query(true, "news", DatabaseModel.NEWS_COLUMNS, selection,
+			cursor = db.query(true, DatabaseModel.DATABASE_TABLE_NEWS, DatabaseModel.NEWS_COLUMNS, selection,
 					selectionArgs, null, null, "id desc", null);
 
 			if (cursor != null && cursor.getCount() > 0) {
@@ -627,7 +627,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 
 		Cursor cursor = null;
 		try {
-			cursor = db.query(true, "news", DatabaseModel.NEWS_COLUMNS, "id=" + id,
+			cursor = db.query(true, DatabaseModel.DATABASE_TABLE_NEWS, DatabaseModel.NEWS_COLUMNS, "id=" + id,
 					null, null, null, null, null);
 
 			// Returning here still runs the finally block, so News.toNews must read everything it
@@ -673,7 +673,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 				values.put(DatabaseModel.NEWS_COLUMNS[6], news.getReadDate());
 				values.put(DatabaseModel.NEWS_COLUMNS[7], news.getState());
 
-				if (db.replace("news", null, values) > -1) {
+				if (db.replace(DatabaseModel.DATABASE_TABLE_NEWS, null, values) > -1) {
 					// everything was ok
 					if (news.getState() && news.getId() > highestNewsId) {
 						// highest id of an active news stored in the database
@@ -683,7 +683,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 			}
 			// Written through the same connection, so the date commits or rolls back together with
 			// the news.
-			setConfig(db, "sync_date", Utils.getCurrentDate());
+			setConfig(db, DatabaseModel.CONFIG_PARAM_SYNC_DATE, Utils.getCurrentDate());
 			db.setTransactionSuccessful();
 		} finally {
 			// db stays null if opening failed, leaving no transaction to end. The transaction is
@@ -705,7 +705,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 		try {
 			final String selection = "param=?";
 			final String[] selectionArgs = { param };
-			cursor = db.query(true, "config", DatabaseModel.CONFIG_COLUMNS,
+			cursor = db.query(true, DatabaseModel.DATABASE_TABLE_CONFIG, DatabaseModel.CONFIG_COLUMNS,
 					selection, selectionArgs, null, null, null, null);
 
 			if (cursor != null && cursor.moveToFirst()) {
@@ -730,7 +730,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 		values.put(DatabaseModel.CONFIG_COLUMNS[0], param);
 		values.put(DatabaseModel.CONFIG_COLUMNS[1], value);
 
-		db.replace("config", null, values);
+		db.replace(DatabaseModel.DATABASE_TABLE_CONFIG, null, values);
 	}
 
 	/**
@@ -752,7 +752,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 	 * "0000-00-00" stands for never synced and sorts before any real date in the same format.
 	 */
 	public static String getNewsSyncDate(Context context) {
-		final String result = getConfig(context, "sync_date");
+		final String result = getConfig(context, DatabaseModel.CONFIG_PARAM_SYNC_DATE);
 		if (result == null) {
 			return "0000-00-00";
 		} else {

@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.eltanix.adrtool2017.MainActivity;
 import com.eltanix.adrtool2017.R;
+import com.eltanix.adrtool2017.commons.Globals;
 import com.eltanix.adrtool2017.commons.LocaleManager;
 import com.eltanix.adrtool2017.commons.Utils;
 import com.eltanix.adrtool2017.database.DatabaseHelper;
@@ -95,7 +96,7 @@ public class NewsJobService extends JobService {
                                     NotificationManagerCompat.from(getApplicationContext());
                             // The notification id is fixed, so each new news notification replaces
                             // the previous one instead of stacking.
-                            notificationManager.notify(691209574, builder.build());
+                            notificationManager.notify(Globals.NOTIFICATION_ID, builder.build());
                         }
 
                     }
