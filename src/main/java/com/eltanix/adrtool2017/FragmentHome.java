@@ -220,7 +220,6 @@ public class FragmentHome extends Fragment {
                 }
 
                 v.setBackgroundColor(flagsGridStateHolder.getBackgroundColor());
-                nameTextView = v.findViewById(R.id.gridItemName);
             }
         });
 
@@ -434,10 +433,8 @@ public class FragmentHome extends Fragment {
         }
 
         getActivity().runOnUiThread(new Runnable() {
-            final FragmentHome self = FragmentHome.this;
             public void run() {
-                CharSequence cs = psn;
-                new SearchUNTask(self, SearchCriteria.PSN, cs).execute();
+                new SearchUNTask(FragmentHome.this, SearchCriteria.PSN, psn).execute();
             }
         });
     }
@@ -489,7 +486,7 @@ public class FragmentHome extends Fragment {
         }
 
         TextView tvInfo = getView().findViewById(R.id.tvInfo);
-        TableLayout tlAdr = (TableLayout)getView().findViewById(R.id.tlAdrSearch);
+        TableLayout tlAdr = getView().findViewById(R.id.tlAdrSearch);
         tlAdr = Utils.removeRows(tlAdr);
 
         // An empty result shows a toast and leaves the table empty.
@@ -571,7 +568,7 @@ public class FragmentHome extends Fragment {
     private void resultSetTableClear() {
 
         if (getView() != null) {
-            TableLayout tlAdr = (TableLayout) getView().findViewById(R.id.tlAdrSearch);
+            TableLayout tlAdr = getView().findViewById(R.id.tlAdrSearch);
             Utils.removeRows(tlAdr);
             getView().findViewById(R.id.tvInfo).setVisibility(View.GONE);
         }
@@ -606,8 +603,6 @@ public class FragmentHome extends Fragment {
                     fragment.getView().findViewById(R.id.llProgress).setVisibility(View.VISIBLE);
                 }
             }
-
-            return;
         }
 
         @Override

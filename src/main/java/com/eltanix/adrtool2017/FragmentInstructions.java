@@ -36,7 +36,7 @@ public class FragmentInstructions extends Fragment {
 
         // Called with (false, null), whereas the home screen passes true and its PSN country set.
         List<Country> countries = Prefs.getInstance().deserializeCountryList(false, null);
-        TableLayout tableLayout = (TableLayout)view.findViewById(R.id.tlInstructions);
+        TableLayout tableLayout = view.findViewById(R.id.tlInstructions);
         int rowsCount = 0;
         for (Country country : countries) {
 

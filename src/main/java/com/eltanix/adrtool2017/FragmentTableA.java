@@ -126,7 +126,7 @@ public class FragmentTableA extends Fragment {
 		});
 
 		// add quantity calculation
-		EditText etEnterQuantity = (EditText) view.findViewById(R.id.etEnterQuantity);
+		EditText etEnterQuantity = view.findViewById(R.id.etEnterQuantity);
 		// The filter limits what can be typed before the watcher below tries to parse it.
 		etEnterQuantity.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(5, Globals.ADR_QUANTITY_DECIMALS)});
 		etEnterQuantity.addTextChangedListener(new TextWatcher() {
@@ -153,7 +153,7 @@ public class FragmentTableA extends Fragment {
 		setAdr(DatabaseHelper.getByAdrId(adrId)); // fetch adr from database
 		equipmentList = DatabaseHelper.getEquipment(getAdr().getVehicleAndPersonalEquipmentForCrew39());
 		EquipmentGridAdapter meGridAdapter = new EquipmentGridAdapter(getActivity(), equipmentList);
-		GridView equipmentGrid = (GridView) view.findViewById(R.id.gvEquipmentGrid);
+		GridView equipmentGrid = view.findViewById(R.id.gvEquipmentGrid);
 		equipmentGrid.setAdapter(meGridAdapter);
 		// there are no equipment for this position - hide box with mandatory equipment
 		if (equipmentList.size() == 0) {
@@ -261,8 +261,8 @@ public class FragmentTableA extends Fragment {
 				Context context = fragment.getContext();
 				int background = fragment.getResources().getColor(R.color.lt_grey);
 				final Activity activity = fragment.getActivity();
-				ViewGroup rootView = (ViewGroup) fragment.getView().findViewById(android.R.id.content);
-				TableLayout tableLayout = (TableLayout) fragment.getView().findViewById(R.id.tlTableA);
+				ViewGroup rootView = fragment.getView().findViewById(android.R.id.content);
+				TableLayout tableLayout = fragment.getView().findViewById(R.id.tlTableA);
 				// Existing rows are cleared so that each refresh, including one after a toggle,
 				// does not add duplicate rows.
 				tableLayout.removeAllViews();
@@ -312,11 +312,11 @@ public class FragmentTableA extends Fragment {
 							// Any failure while loading label images is printed and skips the rest
 							// of the images. The row is still added with its text.
 							try {
-								for (int j = 0, x = 0; j < labels.length; j++, x++) {
+								for (int j = 0; j < labels.length; j++) {
 									// The drawable name is "adr_" followed by the label text, so
 									// every label needs a matching drawable.
 									String imagePath = "@drawable/adr_" + labels[j]; // load drawable
-									switch (x) { // use ids from xml (stackable)
+									switch (j) { // use ids from xml (stackable)
 										case 0:
 											row.findViewById(R.id.ivTableALabel1).setVisibility(View.VISIBLE);
 											((ImageView) row.findViewById(R.id.ivTableALabel1)).setImageDrawable(Prefs.getInstance().getDrawable(imagePath));
@@ -373,7 +373,7 @@ public class FragmentTableA extends Fragment {
 							// them.
 							final String message = text; // make text as unchangeable;
 
-							ImageButton button = (ImageButton) row.findViewById(R.id.ibOpenDialog);
+							ImageButton button = row.findViewById(R.id.ibOpenDialog);
 							// hide the icon for empty fields (to give a hint for user)
 							button.setVisibility(tableARow.getRowValue().isEmpty() ? View.INVISIBLE : View.VISIBLE);
 
@@ -548,7 +548,7 @@ public class FragmentTableA extends Fragment {
 	 */
 	private void refreshCalculations(Float quantity) {
 		if (getView() != null) {
-			ImageButton addButton = (ImageButton) getView().findViewById(R.id.ibAddTransport);
+			ImageButton addButton = getView().findViewById(R.id.ibAddTransport);
 
 			setQuantity(quantity);
 			// if there is any quantity - enable add button
@@ -564,7 +564,7 @@ public class FragmentTableA extends Fragment {
 			// needed, green otherwise.
 			boolean isOrangePlatesReq = Globals.isOrangePlatesRequired(getAdr(), quantity);
 
-			TextView tvOrangePlatesResult = (TextView) getView().findViewById(R.id.tvOrangePlates);
+			TextView tvOrangePlatesResult = getView().findViewById(R.id.tvOrangePlates);
 
 			if (isOrangePlatesReq) {
 				tvOrangePlatesResult.setText(R.string.decision1136OrangePlates);
@@ -576,7 +576,7 @@ public class FragmentTableA extends Fragment {
 
 			// Decision HCDG
 			String hcdg = Globals.getHcdg(getAdr(), quantity);
-			TextView tvHcdgResult = (TextView) getView().findViewById(R.id.tvHcdgResult);
+			TextView tvHcdgResult = getView().findViewById(R.id.tvHcdgResult);
 			tvHcdgResult.setText(hcdg);
 			/* Text Section END */
 		}

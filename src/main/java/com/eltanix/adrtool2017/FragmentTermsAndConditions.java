@@ -25,8 +25,7 @@ public class FragmentTermsAndConditions extends Fragment {
 	 * @return A new instance of fragment FragmentTermsAndConditions.
 	 */
 	public static FragmentTermsAndConditions newInstance() {
-		FragmentTermsAndConditions fragment = new FragmentTermsAndConditions();
-		return fragment;
+		return new FragmentTermsAndConditions();
 	}
 
 	@Override

@@ -229,7 +229,7 @@ public class FragmentTransport extends Fragment {
         // All rows are removed first, so each call redraws the whole table.
         TableLayout tlTransport = null;
         if (getView() != null) {
-            tlTransport = Utils.removeRows((TableLayout) getView().findViewById(R.id.tlTransport));
+            tlTransport = Utils.removeRows(getView().findViewById(R.id.tlTransport));
         }
         if (tlTransport != null) {
             if (transportList != null && transportList.size() > 0) {

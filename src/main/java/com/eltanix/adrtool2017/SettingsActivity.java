@@ -57,7 +57,7 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         setTitle(R.string.action_settings);
 
-        CheckBox chkMergeTransport = (CheckBox) findViewById(R.id.chkMergeTransport);
+        CheckBox chkMergeTransport = findViewById(R.id.chkMergeTransport);
         chkMergeTransport.setChecked(Prefs.getInstance().isMergeTransportActive());
         chkMergeTransport.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -67,7 +67,7 @@ public class SettingsActivity extends AppCompatActivity {
         });
 
         // set radiobutton labels
-        RadioGroup rgLang = (RadioGroup) findViewById(R.id.rgLang);
+        RadioGroup rgLang = findViewById(R.id.rgLang);
 
         int rgChildCount = rgLang.getChildCount();
 
@@ -96,107 +96,107 @@ public class SettingsActivity extends AppCompatActivity {
         RadioButton rb;
         switch (cl) {
             case CS:
-                rb = (RadioButton) findViewById(R.id.rbLangCz);
+                rb = findViewById(R.id.rbLangCz);
                 rb.setChecked(true);
                 break;
             case DK:
-                rb = (RadioButton) findViewById(R.id.rbLangDa);
+                rb = findViewById(R.id.rbLangDa);
                 rb.setChecked(true);
                 break;
             case DE:
-                rb = (RadioButton) findViewById(R.id.rbLangDe);
+                rb = findViewById(R.id.rbLangDe);
                 rb.setChecked(true);
                 break;
             case ES:
-                rb = (RadioButton) findViewById(R.id.rbLangEs);
+                rb = findViewById(R.id.rbLangEs);
                 rb.setChecked(true);
                 break;
             case FI:
-                rb = (RadioButton) findViewById(R.id.rbLangFi);
+                rb = findViewById(R.id.rbLangFi);
                 rb.setChecked(true);
                 break;
             case FR:
-                rb = (RadioButton) findViewById(R.id.rbLangFr);
+                rb = findViewById(R.id.rbLangFr);
                 rb.setChecked(true);
                 break;
             case HU:
-                rb = (RadioButton) findViewById(R.id.rbLangHu);
+                rb = findViewById(R.id.rbLangHu);
                 rb.setChecked(true);
                 break;
             case IT:
-                rb = (RadioButton) findViewById(R.id.rbLangIt);
+                rb = findViewById(R.id.rbLangIt);
                 rb.setChecked(true);
                 break;
             case NL:
-                rb = (RadioButton) findViewById(R.id.rbLangNl);
+                rb = findViewById(R.id.rbLangNl);
                 rb.setChecked(true);
                 break;
             case NO:
-                rb = (RadioButton) findViewById(R.id.rbLangNo);
+                rb = findViewById(R.id.rbLangNo);
                 rb.setChecked(true);
                 break;
             case PL:
-                rb = (RadioButton) findViewById(R.id.rbLangPl);
+                rb = findViewById(R.id.rbLangPl);
                 rb.setChecked(true);
                 break;
             case PT:
-                rb = (RadioButton) findViewById(R.id.rbLangPt);
+                rb = findViewById(R.id.rbLangPt);
                 rb.setChecked(true);
                 break;
             case RO:
-                rb = (RadioButton) findViewById(R.id.rbLangRo);
+                rb = findViewById(R.id.rbLangRo);
                 rb.setChecked(true);
                 break;
             case RU:
-                rb = (RadioButton) findViewById(R.id.rbLangRu);
+                rb = findViewById(R.id.rbLangRu);
                 rb.setChecked(true);
                 break;
             case SK:
-                rb = (RadioButton) findViewById(R.id.rbLangSk);
+                rb = findViewById(R.id.rbLangSk);
                 rb.setChecked(true);
                 break;
             case SE:
-                rb = (RadioButton) findViewById(R.id.rbLangSv);
+                rb = findViewById(R.id.rbLangSv);
                 rb.setChecked(true);
                 break;
             case TR:
-                rb = (RadioButton) findViewById(R.id.rbLangTr);
+                rb = findViewById(R.id.rbLangTr);
                 rb.setChecked(true);
                 break;
             case HR:
-                rb = (RadioButton) findViewById(R.id.rbLangHr);
+                rb = findViewById(R.id.rbLangHr);
                 rb.setChecked(true);
                 break;
             case SL:
-                rb = (RadioButton) findViewById(R.id.rbLangSl);
+                rb = findViewById(R.id.rbLangSl);
                 rb.setChecked(true);
                 break;
             case GR:
-                rb = (RadioButton) findViewById(R.id.rbLangEl);
+                rb = findViewById(R.id.rbLangEl);
                 rb.setChecked(true);
                 break;
             case EE:
-                rb = (RadioButton) findViewById(R.id.rbLangEt);
+                rb = findViewById(R.id.rbLangEt);
                 rb.setChecked(true);
                 break;
             case LV:
-                rb = (RadioButton) findViewById(R.id.rbLangLv);
+                rb = findViewById(R.id.rbLangLv);
                 rb.setChecked(true);
                 break;
             case LT:
-                rb = (RadioButton) findViewById(R.id.rbLangLt);
+                rb = findViewById(R.id.rbLangLt);
                 rb.setChecked(true);
                 break;
             case TH:
-                rb = (RadioButton) findViewById(R.id.rbLangTh);
+                rb = findViewById(R.id.rbLangTh);
                 rb.setChecked(true);
                 break;
             case IS:
-                rb = (RadioButton) findViewById(R.id.rbLangIs);
+                rb = findViewById(R.id.rbLangIs);
                 rb.setChecked(true);
                 break;
             default:
-                rb = (RadioButton) findViewById(R.id.rbLangEn);
+                rb = findViewById(R.id.rbLangEn);
                 rb.setChecked(true);
                 break;
         }
@@ -204,7 +204,7 @@ public class SettingsActivity extends AppCompatActivity {
         rgLang.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton SelectedLang = (RadioButton) findViewById(checkedId);
+                RadioButton SelectedLang = findViewById(checkedId);
                 // The chosen button's tag selects the locale. An unknown tag falls back to
                 // English.
                 CountryLang cl = CountryLang.fromLocaleString(SelectedLang.getTag().toString());
@@ -221,26 +221,26 @@ public class SettingsActivity extends AppCompatActivity {
         });
 
         // set checked view type radiobutton
-        RadioGroup rgViewType = (RadioGroup) findViewById(R.id.rgViewType);
+        RadioGroup rgViewType = findViewById(R.id.rgViewType);
 
         // As with the language group, the initial state is set before the listener is attached, so
         // no preference is written during setup. An unknown stored type shows Simplified.
         switch (Prefs.getInstance().getViewType()) {
             case TABLE_VIEW_TABLE:
-                RadioButton rb1 = (RadioButton) findViewById(R.id.rbViewTable);
+                RadioButton rb1 = findViewById(R.id.rbViewTable);
                 rb1.setChecked(true);
                 break;
             case TABLE_VIEW_SIMPLIFIED_DRIVER:
-                RadioButton rb2 = (RadioButton) findViewById(R.id.rbViewSimplifiedDriver);
+                RadioButton rb2 = findViewById(R.id.rbViewSimplifiedDriver);
                 rb2.setChecked(true);
                 break;
             case TABLE_VIEW_SIMPLIFIED_INCIDENT:
-                RadioButton rb3 = (RadioButton) findViewById(R.id.rbViewSimplifiedIncident);
+                RadioButton rb3 = findViewById(R.id.rbViewSimplifiedIncident);
                 rb3.setChecked(true);
                 break;
             case TABLE_VIEW_SIMPLIFIED:
             default:
-                RadioButton rb4 = (RadioButton) findViewById(R.id.rbViewSimplified);
+                RadioButton rb4 = findViewById(R.id.rbViewSimplified);
                 rb4.setChecked(true);
                 break;
         }
@@ -271,14 +271,14 @@ public class SettingsActivity extends AppCompatActivity {
         List<Country> countries = Prefs.getInstance().deserializeCountryList(true, null);
         Set<String> activeLocales = Prefs.getInstance().getPsnCountries();
         CountryGridAdapter flagsAdapter = new CountryGridAdapter(this, countries, activeLocales);
-        GridView gvCountries = (GridView) findViewById(R.id.cvCountriesGrid);
+        GridView gvCountries = findViewById(R.id.cvCountriesGrid);
         gvCountries.setAdapter(flagsAdapter);
         gvCountries.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // The adapter keeps each cell's state holder in the tag of the cell's name
                 // TextView.
-                TextView tvItemName = (TextView) v.findViewById(R.id.gridItemName);
+                TextView tvItemName = v.findViewById(R.id.gridItemName);
                 FlagsGridStateHolder holder = (FlagsGridStateHolder) tvItemName.getTag();
                 // The checked color is assigned before the early return, so the default country's
                 // holder also gets it.
@@ -311,8 +311,6 @@ public class SettingsActivity extends AppCompatActivity {
                 v.setBackgroundColor(holder.getBackgroundColor());
                 // The whole set is written back after each toggle.
                 Prefs.getInstance().setPsnCountries(activeLocales);
-
-                tvItemName = (TextView) v.findViewById(R.id.gridItemName);
             }
         });
     }

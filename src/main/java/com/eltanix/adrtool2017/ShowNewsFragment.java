@@ -45,7 +45,7 @@ public class ShowNewsFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_single_news, container, false);
 
-        WebView webView = (WebView) rootView.findViewById(R.id.newsWebView);
+        WebView webView = rootView.findViewById(R.id.newsWebView);
         // The view stays hidden unless a news row is found. A missing argument gives id -1.
         webView.setVisibility(View.GONE);
 
@@ -70,7 +70,7 @@ public class ShowNewsFragment extends Fragment {
             webView.setVisibility(View.VISIBLE);
         }
 
-        ImageView btnClose = (ImageView) rootView.findViewById(R.id.ibCloseNews);
+        ImageView btnClose = rootView.findViewById(R.id.ibCloseNews);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

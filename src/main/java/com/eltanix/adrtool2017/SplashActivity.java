@@ -37,7 +37,7 @@ public class SplashActivity extends Activity {
         );
         setContentView(R.layout.activity_splash);
 
-        TextView tvSplash = (TextView) findViewById(R.id.tvSplash);
+        TextView tvSplash = findViewById(R.id.tvSplash);
         tvSplash.setText("Welcome to ADR Tool (v. " + BuildConfig.VERSION_NAME + "). Enjoy it!");
 
         // Loading starts here, so the ad has the splash delay to arrive. mInterstitialAd is set

@@ -84,8 +84,7 @@ public class CountryResources implements Serializable, Comparable<CountryResourc
             JsonArray packages = json.getAsJsonObject().getAsJsonArray("packages");
 
             for (int i = 0; i < packages.size(); i++) {
-                int pos = i + 1;
-                countryResources.getPackages().add(packages.get(i).getAsJsonObject().get("name" + (pos)).getAsString());
+                countryResources.getPackages().add(packages.get(i).getAsJsonObject().get("name" + (i + 1)).getAsString());
             }
 
             return countryResources;

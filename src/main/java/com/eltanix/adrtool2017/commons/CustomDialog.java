@@ -74,17 +74,17 @@ public class CustomDialog extends Dialog implements
 
 
         if (hideTitle) {
-            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.customDialogTitleLayout);
+            RelativeLayout relativeLayout = findViewById(R.id.customDialogTitleLayout);
             relativeLayout.setVisibility(View.GONE);
         } else {
-            TextView textViewTitle = (TextView) findViewById(R.id.customDialogTitle);
+            TextView textViewTitle = findViewById(R.id.customDialogTitle);
             textViewTitle.setText(title);
         }
 
-        TextView textViewText = (TextView) findViewById(R.id.customDialogText);
+        TextView textViewText = findViewById(R.id.customDialogText);
         textViewText.setText(text);
 
-        Button button = (Button) findViewById(R.id.customDialogClose);
+        Button button = findViewById(R.id.customDialogClose);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

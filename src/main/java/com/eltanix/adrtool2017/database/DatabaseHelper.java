@@ -62,12 +62,6 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
-		try {
-			System.loadLibrary("phrase-jni");
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	/**
