@@ -70,10 +70,10 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
         super.onStart();
         // The list is rebuilt on every start, so returning from a news item shows the current
         // table contents.
-        UpdateDisplay();
+        updateDisplay();
     }
 
-    private void UpdateDisplay() {
+    private void updateDisplay() {
         try {
             // table news read
             List<News> newsList = DatabaseHelper.queryNewsList(getActivity());
@@ -128,7 +128,7 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // get the selected news item
         if (parent.getItemAtPosition(position) instanceof Map) {
-            // Items are the maps built in UpdateDisplay, so "id" always holds a Long in decimal
+            // Items are the maps built in updateDisplay, so "id" always holds a Long in decimal
             // text.
             @SuppressWarnings("unchecked")
             Map<String, String> data = (Map<String, String>) parent.getItemAtPosition(position);

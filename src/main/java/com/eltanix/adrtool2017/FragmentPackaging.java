@@ -61,8 +61,8 @@ public class FragmentPackaging extends Fragment {
                 }
 
                 if (found && res.getPackages().size() != 0) {
-                    LayoutInflater inflater1 = LayoutInflater.from(v.getContext());
-                    TableRow rowPackage = (TableRow) inflater1.inflate(R.layout.row_attrib_packaging, null);
+                    LayoutInflater rowInflater = LayoutInflater.from(v.getContext());
+                    TableRow rowPackage = (TableRow) rowInflater.inflate(R.layout.row_attrib_packaging, null);
 
                     // The numbering starts at 1. The first package goes into tvPackaging1, the
                     // second into tvPackaging2, and so on, resolved by name at runtime.

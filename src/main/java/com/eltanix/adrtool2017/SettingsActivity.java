@@ -204,10 +204,10 @@ public class SettingsActivity extends AppCompatActivity {
         rgLang.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton SelectedLang = findViewById(checkedId);
+                RadioButton selectedLang = findViewById(checkedId);
                 // The chosen button's tag selects the locale. An unknown tag falls back to
                 // English.
-                CountryLang cl = CountryLang.fromLocaleString(SelectedLang.getTag().toString());
+                CountryLang cl = CountryLang.fromLocaleString(selectedLang.getTag().toString());
                 if (cl != null) {
                     LocaleManager.setNewLocale(Startup.getContext(), cl.getLocale());
                 } else {
@@ -227,21 +227,21 @@ public class SettingsActivity extends AppCompatActivity {
         // no preference is written during setup. An unknown stored type shows Simplified.
         switch (Prefs.getInstance().getViewType()) {
             case TABLE_VIEW_TABLE:
-                RadioButton rb1 = findViewById(R.id.rbViewTable);
-                rb1.setChecked(true);
+                rb = findViewById(R.id.rbViewTable);
+                rb.setChecked(true);
                 break;
             case TABLE_VIEW_SIMPLIFIED_DRIVER:
-                RadioButton rb2 = findViewById(R.id.rbViewSimplifiedDriver);
-                rb2.setChecked(true);
+                rb = findViewById(R.id.rbViewSimplifiedDriver);
+                rb.setChecked(true);
                 break;
             case TABLE_VIEW_SIMPLIFIED_INCIDENT:
-                RadioButton rb3 = findViewById(R.id.rbViewSimplifiedIncident);
-                rb3.setChecked(true);
+                rb = findViewById(R.id.rbViewSimplifiedIncident);
+                rb.setChecked(true);
                 break;
             case TABLE_VIEW_SIMPLIFIED:
             default:
-                RadioButton rb4 = findViewById(R.id.rbViewSimplified);
-                rb4.setChecked(true);
+                rb = findViewById(R.id.rbViewSimplified);
+                rb.setChecked(true);
                 break;
         }
 

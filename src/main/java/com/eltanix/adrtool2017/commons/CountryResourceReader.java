@@ -54,7 +54,7 @@ public class CountryResourceReader {
         Reader reader = new InputStreamReader(resourceInput);
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.serializeNulls().setPrettyPrinting().registerTypeAdapter(CountryResources.class, new CountryResources.PackagingDeserializer());
+        gsonBuilder.serializeNulls().setPrettyPrinting().registerTypeAdapter(CountryResources.class, new CountryResources.CountryResourcesDeserializer());
         Gson gson = gsonBuilder.create();
 
         Type collectionType = new TypeToken<List<CountryResources>>() {

@@ -64,9 +64,9 @@ public class CountryResources implements Serializable, Comparable<CountryResourc
         return getName().compareTo(countryResources.getName());
     }
 
-    public static class PackagingDeserializer implements JsonDeserializer<CountryResources> {
+    public static class CountryResourcesDeserializer implements JsonDeserializer<CountryResources> {
         @Override
-        public CountryResources deserialize(JsonElement json, Type TYPE,
+        public CountryResources deserialize(JsonElement json, Type typeOfT,
                                          JsonDeserializationContext context) throws JsonParseException {
             CountryResources countryResources = new CountryResources();
 

@@ -74,20 +74,20 @@ public class Globals {
     }
 
 
-    public static String floatToString(float l) {
+    public static String floatToString(float value) {
 
-        return floatToString(l, 1);
+        return floatToString(value, 1);
     }
 
-    public static String floatToString(float l, int decimals) {
+    public static String floatToString(float value, int decimals) {
         String pattern = "%%.%df";
         pattern = String.format(Locale.getDefault(), pattern, decimals);
 
-        long ceilL = (long) l;
-        if (l == ceilL) {
-            return String.format(Locale.getDefault(), "%d", ceilL);
+        long truncated = (long) value;
+        if (value == truncated) {
+            return String.format(Locale.getDefault(), "%d", truncated);
         } else {
-            String result = String.format(Locale.getDefault(), pattern, l);
+            String result = String.format(Locale.getDefault(), pattern, value);
             result = result.replace(",", ".");
             result = StringUtils.stripEnd(StringUtils.stripEnd(result, "0"), ".");
             return result;

@@ -503,13 +503,13 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 		}
 		if (endUn > 0) {
 			result.add("..."); // first element
-			final String format2 = "SELECT DISTINCT "
+			final String rawQuery = "SELECT DISTINCT "
 					+ DatabaseModel.ADR_DATA_COLUMNS[1]
 					+ " FROM adr_data WHERE "
 					+ DatabaseModel.ADR_DATA_COLUMNS[1] + " BETWEEN " + startUn + " AND " + endUn;
 			Cursor cursor = null;
 			try {
-				cursor = sqLiteDb.rawQuery(format2, null);
+				cursor = sqLiteDb.rawQuery(rawQuery, null);
 				if (cursor != null && (cursor.getCount() > 0)) {
 					cursor.moveToFirst();
 					// Pads to four digits so UN numbers keep leading zeros; prefix "00" covers 0

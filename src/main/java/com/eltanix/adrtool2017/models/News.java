@@ -88,7 +88,7 @@ public class News {
         // The org.json object is turned into text and parsed again as a Gson tree, so that Gson
         // can map it onto the fields.
         JsonParser parser = new JsonParser();
-        JsonElement mJson =  parser.parse(obj.toString());
+        JsonElement jsonElement = parser.parse(obj.toString());
 
         GsonBuilder builder = new GsonBuilder();
         // Boolean fields such as state are read through BooleanTypeAdapter instead of Gson's
@@ -96,7 +96,7 @@ public class News {
         builder.registerTypeAdapter(Boolean.class, new BooleanTypeAdapter());
         Gson gson = builder.create();
 
-        return gson.fromJson(mJson, News.class);
+        return gson.fromJson(jsonElement, News.class);
     }
 
     /**
