@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 2 to 5: the home screen's searches and its flag filter. */
+/** The home screen's searches and its flag filter. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

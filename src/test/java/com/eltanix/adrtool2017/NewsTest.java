@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 to 15: the news screens, the news sync against the stand-in server, the notification. */
+/** The news screens, the news sync against the stand-in server, the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11, 12, 16 and 18: packagings, instructions, terms and the activation screen. */
+/** Packagings, instructions, terms and the activation screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

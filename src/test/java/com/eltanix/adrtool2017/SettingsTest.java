@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the settings screen, reached from MainActivity's menu. */
+/** The settings screen, reached from MainActivity's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher's splash leads to MainActivity with the home screen. Also the README's start command. */
+/** The launcher's splash leads to MainActivity with the home screen. Also the README's start command. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: an entry's Table A and its quantity calculator. */
+/** An entry's Table A and its quantity calculator. */
 @RunWith(RobolectricTestRunner.class)
 public class TableATest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 to 10: the loading list, saving it by name, and the saved lists in the menu. */
+/** The loading list, saving it by name, and the saved lists in the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class TransportTest {
 
